@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.almevia.jedidata.JediData;
+import com.game.sdk.reconstract.utils.DeviceUtil;
 import com.reyun.sdk.TrackingIO;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -237,7 +238,7 @@ public class MyPlatform
 	}
 
 	public static String getDeviceUUID() {
-		return AppUtils.getDeviceUUID();
+		return DeviceUtil.getGuid();
 	}
 
 	public static String getDeviceAAID() {

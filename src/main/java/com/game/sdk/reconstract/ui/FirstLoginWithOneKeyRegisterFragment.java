@@ -193,7 +193,7 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
     }
 
     private void goToRegister(int registerByType) {
-        RegisterFragment registerByPhoneNum = RegisterFragment.getFragmentByName(baseActivity, RegisterFragment.class);
+        RegisterOrBindFragment registerByPhoneNum = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle data = new Bundle();
         data.putInt("data_for_register_type_register", registerByType);
         registerByPhoneNum.setArguments(data);

@@ -164,7 +164,7 @@ public class LoginEntranceFragment extends UserBaseFragment implements View.OnCl
         } else if (v.getId() == weibo_IV.getId()) {//微博登录
             weiboLogin();
         } else if (v.getId() == forgetPassword_TV.getId()) {//忘记密码
-            // Forgot-password reuses RegisterFragment with type 3, and register uses type 1. The
+            // Forgot-password reuses RegisterOrBindFragment with type 3, and register uses type 1. The
             // value is passed under the same bundle key in goToRegister.
             goToRegister(3);
         } else if (v.getId() == register_TV.getId()) {//注册
@@ -355,7 +355,7 @@ public class LoginEntranceFragment extends UserBaseFragment implements View.OnCl
     }
 
     private void goToRegister(int type) {
-        RegisterFragment registerFragment = RegisterFragment.getFragmentByName(baseActivity, RegisterFragment.class);
+        RegisterOrBindFragment registerFragment = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
         // Both the entry and the forgot-password paths use this key; the type alone selects the
         // mode.

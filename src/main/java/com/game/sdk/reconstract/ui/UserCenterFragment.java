@@ -120,7 +120,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
 
     @Override
     public void goToBindPhone() {
-        RegisterFragment bindFragment = getFragmentByName(baseActivity, RegisterFragment.class);
+        RegisterOrBindFragment bindFragment = getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
         // Type 2 is passed under this key; goToChooseBindTypeFragment sends the same value.
         bundle.putInt("data_for_register_type_register", 2);
@@ -131,7 +131,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
     @Override
     public void goToChooseBindTypeFragment() {
         // Same target and type as goToBindPhone.
-        RegisterFragment bindFragment = getFragmentByName(baseActivity, RegisterFragment.class);
+        RegisterOrBindFragment bindFragment = getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
         bundle.putInt("data_for_register_type_register", 2);
         bindFragment.setArguments(bundle);

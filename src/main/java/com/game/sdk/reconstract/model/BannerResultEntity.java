@@ -1,0 +1,9 @@
+package com.game.sdk.reconstract.model;
+
+import com.game.sdk.reconstract.base.BaseResult;
+
+public class BannerResultEntity extends BaseResult {
+    public boolean hasBanner;
+    public String title;
+    public String content;
+}

@@ -1,0 +1,5 @@
+package com.game.sdk.reconstract.presenter;
+
+public interface ICouponPresenter {
+    void doLoadCouponList();
+}

@@ -1,0 +1,7 @@
+package com.game.sdk.reconstract.uiinterface;
+
+import com.game.sdk.reconstract.model.CouponListResultEntity;
+
+public interface ICouponListView {
+    void onLoadCouponListResult(CouponListResultEntity entity);
+}

@@ -1,0 +1,27 @@
+package com.game.sdk.reconstract.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * 新消息提示的小红点
+ */
+public class DotView extends View {
+
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public DotView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.RED);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
+    }
+}
