@@ -173,6 +173,7 @@ public class LoginPresenter {
         UserModel.getInstance().setUserInfo(user);
         FileUtil.writeFileContent(orNull(phone) + " " + orNull(pwd) + " " + orNull(user.token) + " "
                 + orNull(user.nick_name) + " false");
+        UserData.tmpPwd = null;//一键注册的临时密码已存入文件，之后登录入口用文件里的密码
         UserData.getInstance();
         SharedPreferencesUtil.saveString("gm_user_token", user.token);
         SharedPreferencesUtil.saveBoolean("gm_is_logout_by_user", false);
