@@ -29,6 +29,12 @@ public class UserCenterIdInfoView extends GMLinearLayout {
         contentView = inflate(mContext, getLayoutByName("view_user_center_id_info_guaimao"), this);
         name_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_id_info_name_gm"));
         idNo_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_id_info_number_gm"));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 每次显示时读取，实名信息可能在此view建好之后才绑定
         User user = UserModel.getInstance().getUser();
         name_TV.setText("姓名：" + mask(user.real_name, 1, 0));
         idNo_TV.setText("身份证号：" + mask(user.id_card, 3, 4));
