@@ -21,6 +21,10 @@ public class UserCenterPresenter {
             public void onSuccess(Object data) {
                 userCenterView.dismissLoading();
                 User userInfoEntity = (User) data;
+                // 请求发出后已注销或换了账号时，这份信息已过时
+                if (!UserModel.getInstance().getSid().equals(userInfoEntity.sid)) {
+                    return;
+                }
                 UserModel.getInstance().setUserInfo(userInfoEntity);
                 userCenterView.onLoadAccountInfoResult(true, userInfoEntity);
             }

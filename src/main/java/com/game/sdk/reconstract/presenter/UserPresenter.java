@@ -46,7 +46,10 @@ public class UserPresenter {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                UserModel.getInstance().setUserInfo((User) data);
+                // 请求发出后已注销或换了账号时，这份信息已过时
+                if (UserModel.getInstance().getSid().equals(((User) data).sid)) {
+                    UserModel.getInstance().setUserInfo((User) data);
+                }
             }
         });
     }
