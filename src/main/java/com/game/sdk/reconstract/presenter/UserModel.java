@@ -32,6 +32,8 @@ public class UserModel {
 
     public void logout() {
         user = null;
+        lastIdBindType = 0;
+        hasPromptIdBindView = false;
     }
 
     public User getUser() {
