@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
     protected ServerStandIn server;
     protected AppActivity game;
 
@@ -49,6 +51,11 @@ public abstract class GameTest {
 
     @After
     public void stopAll() {
+        // Destroyed, so that their fragments' local-broadcast receivers do not outlive the test.
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        started.clear();
         if (game != null) {
             Platform.getInstance().exit();
         }
@@ -57,7 +64,7 @@ public abstract class GameTest {
     }
 
     protected AppActivity startGame() {
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        game = start(Robolectric.buildActivity(AppActivity.class));
         return game;
     }
 
@@ -105,10 +112,15 @@ public abstract class GameTest {
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         try {
             Class<T> type = (Class<T>) Class.forName(next[0].getComponent().getClassName());
-            return Robolectric.buildActivity(type, next[0]).setup().get();
+            return start(Robolectric.buildActivity(type, next[0]));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.setup().get();
     }
 
     /** Waits until the activity shows a fragment of that class, and returns it. */

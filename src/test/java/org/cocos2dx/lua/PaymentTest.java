@@ -84,8 +84,10 @@ public class PaymentTest extends GameTest {
 
     /** The success dialog comes 800 ms after the payment; returns its text once confirmed. */
     private static String confirmSuccess(FragmentActivity screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        waitForDialog(screen, "成功");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return view(screen, CONTENT) != null && text(screen, CONTENT).contains("成功");
+        });
         String content = text(screen, CONTENT);
         click(screen, CONFIRM);
         return content;
