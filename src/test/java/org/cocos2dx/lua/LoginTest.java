@@ -318,7 +318,7 @@ public class LoginTest extends GameTest {
         assertTrue(view(screen, "cdb_login_verify_code_send_button").isEnabled());
         type(screen, "et_login_verify_code_phone_gm", "13800000001");
         click(screen, "cdb_login_verify_code_send_button");
-        waitFor(() -> server.lastVerifyCode("13800000001") != null);
+        waitFor(() -> !view(screen, "cdb_login_verify_code_send_button").isEnabled());
         type(screen, "et_login_verify_code_code_gm", "x" + server.lastVerifyCode("13800000001"));
         click(screen, "tv_login_verify_code_login_btn_gm");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -425,7 +425,7 @@ public class LoginTest extends GameTest {
     private void fillCodeForm(FragmentActivity screen, String phone, String password) {
         type(screen, "et_register_new_user_name_gm", phone);
         click(screen, "cdb_register_verify_code_send_button");
-        waitFor(() -> server.lastVerifyCode(phone) != null);
+        waitFor(() -> !view(screen, "cdb_register_verify_code_send_button").isEnabled());
         type(screen, "et_register_verify_code_gm", server.lastVerifyCode(phone));
         type(screen, "et_register_password_new_gm", password);
         type(screen, "et_register_password_confirm_gm", password);

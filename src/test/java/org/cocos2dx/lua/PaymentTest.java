@@ -97,7 +97,7 @@ public class PaymentTest extends GameTest {
         waitForFragment(screen, PurchaseBindPhoneFragment.class);
         type(screen, "et_purchase_bind_phone_number_gm", phone);
         click(screen, "cdb_purchase_bind_phone_send_code_gm");
-        waitFor(() -> server.lastVerifyCode(phone) != null);
+        waitFor(() -> !view(screen, "cdb_purchase_bind_phone_send_code_gm").isEnabled());
         type(screen, "et_purchase_bind_phone_verify_code_gm", server.lastVerifyCode(phone));
         click(screen, "tv_purchase_bind_phone_confirm_gm");
     }

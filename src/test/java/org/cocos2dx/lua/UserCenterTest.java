@@ -249,7 +249,7 @@ public class UserCenterTest extends GameTest {
         BindIdCardActivity bind = realNameForm(centre, BindIdCardInfoFragment.class);
         type(bind, "et_bind_id_card_phone_gm", "13900000002");
         click(bind, "cdb_bind_id_card_verify_code_gm");
-        waitFor(() -> server.lastVerifyCode("13900000002") != null);
+        waitFor(() -> !view(bind, "cdb_bind_id_card_verify_code_gm").isEnabled());
         type(bind, "et_bind_id_card_verify_code_gm", server.lastVerifyCode("13900000002"));
         click(bind, "tv_bind_id_card_confirm_gm");
         confirm("实名认证成功");
@@ -268,7 +268,7 @@ public class UserCenterTest extends GameTest {
         assertEquals("绑定手机", text(centre, "tv_register_new_title_gm"));
         type(centre, "et_register_new_user_name_gm", "13900000003");
         click(centre, "cdb_register_verify_code_send_button");
-        waitFor(() -> server.lastVerifyCode("13900000003") != null);
+        waitFor(() -> !view(centre, "cdb_register_verify_code_send_button").isEnabled());
         type(centre, "et_register_verify_code_gm", server.lastVerifyCode("13900000003"));
         type(centre, "et_register_password_new_gm", "newpass1");
         type(centre, "et_register_password_confirm_gm", "newpass1");
