@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -201,6 +203,8 @@ public class UserCenterTest extends GameTest {
         click(centre, "tv_user_center_gift_item_take_gm");
         waitFor(() -> view(centre, "tv_user_center_gift_detail_gift_code") != null);
         assertEquals("CODE-1", text(centre, "tv_user_center_gift_detail_gift_code"));
+        Spanned tips = (Spanned) ((TextView) view(centre, "tv_user_center_gift_detail_tips")).getText();
+        assertEquals(0xffff8a00, tips.getSpans(2, 29, ForegroundColorSpan.class)[0].getForegroundColor());
         view(centre, "tv_user_center_gift_detail_gift_code").performLongClick();
         ClipboardManager clipboard = (ClipboardManager) centre.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("CODE-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

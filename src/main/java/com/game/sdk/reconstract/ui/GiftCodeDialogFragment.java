@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.style.TextAppearanceSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +65,8 @@ public class GiftCodeDialogFragment extends DialogFragment implements View.OnCli
         // The spans cover [0,2) for the "注：" prefix in grey and [2,29) for the rest in orange. 29
         // is the full text length, so changing the text means updating both end offsets.
         SpannableString spanString = new SpannableString("注：每个ID只能领取一个礼包码每个礼包码请在3个小时内激活");
-        spanString.setSpan(new TextAppearanceSpan(getActivity(),R.color.color_user_center_tab_grey_gm), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new TextAppearanceSpan(getActivity(),R.color.color_general_orange_gm), 2, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_user_center_tab_grey_gm)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_general_orange_gm)), 2, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hint_TV.setText(spanString, TextView.BufferType.SPANNABLE);
 
         giftCode_TV.setText(cur_gift_code_id);
