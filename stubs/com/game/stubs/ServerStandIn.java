@@ -1,3 +1,11 @@
+/*
+ * Stands in for the SDK's server (accounts, user centre, payments): a JDK HTTP server on
+ * 127.0.0.1 that keeps everything in memory and computes each answer from the form fields it is
+ * sent and what it holds. Answers are flat JSON: {"status":..,"errorno":..,"errortext":..,fields}.
+ * What only the outside world creates (accounts made elsewhere, SMS, coupons, balances, gifts,
+ * messages, activities, settings) is set through the public methods below, which only tests and
+ * runs call; they take the user by phone.
+ */
 package com.game.stubs;
 
 import com.game.sdk.reconstract.model.ActivityItemEntity;
@@ -28,14 +36,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stands in for the SDK's server (accounts, user centre, payments): a JDK HTTP server on
- * 127.0.0.1 that keeps everything in memory and computes each answer from the form fields it is
- * sent and what it holds. Answers are flat JSON: {"status":..,"errorno":..,"errortext":..,fields}.
- * What only the outside world creates (accounts made elsewhere, SMS, coupons, balances, gifts,
- * messages, activities, settings) is set through the public methods below, which only tests and
- * runs call; they take the user by phone.
- */
 public class ServerStandIn {
     /** Paths served without a logged-in sid (besides /system/ and /user/login*). */
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList("/user/check_guid",

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the third-party pay SDKs (Alipay, WeChat Pay and the now-pay SDK that
+ * PurchasePresenter.initNowPay starts). No real payment can happen here: every payment answers
+ * unpaid unless a test has called setPaid(true), and none succeeds before init(Activity).
+ */
 package com.game.stubs;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-/**
- * Stands in for the third-party pay SDKs (Alipay, WeChat Pay and the now-pay SDK that
- * PurchasePresenter.initNowPay starts). No real payment can happen here: every payment answers
- * unpaid unless a test has called setPaid(true), and none succeeds before init(Activity).
- */
 public class ThirdPayStandIn {
     private static final String TAG = "ThirdPayStandIn";
     private static Activity activity;

@@ -1,3 +1,7 @@
+/*
+ * Stands in for the QQ and Weibo sign-in SDKs. A sign-in answers cancelled unless a test has
+ * called giveAccount for that type; that account then signs in once, with a fresh access token.
+ */
 package com.game.stubs;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stands in for the QQ and Weibo sign-in SDKs. A sign-in answers cancelled unless a test has
- * called giveAccount for that type; that account then signs in once, with a fresh access token.
- */
 public class ThirdSignInStandIn {
     private static final Map<Integer, String> accounts = new HashMap<>();
 

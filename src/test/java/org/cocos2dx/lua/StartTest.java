@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 public class StartTest extends GameTest {
 
     @Test
-    public void startingTheGameInitialisesTheSdk() {
+    public void startingTheGameInitialisesTheSdkAndSendsTheAppList() {
         startGame();
         assertSame(game, Platform.getInstance().getContext());
         boolean tagged = false;
@@ -19,5 +19,6 @@ public class StartTest extends GameTest {
             tagged |= item.msg.equals("init CN-p16 yimeng|default false");
         }
         assertTrue(tagged);
+        waitFor(() -> server.lastAppList().contains(game.getPackageName()));
     }
 }
