@@ -3,45 +3,18 @@ package com.game.sdk.reconstract.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.game.sdk.reconstract.base.Config;
 import com.game.sdk.reconstract.model.CouponItemEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 优惠券列表的适配器，每行显示"减Y"和"满X可用"
  */
-public class CouponListAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<CouponItemEntity> dataItems = new ArrayList<>();
+public class CouponListAdapter extends GMBaseAdapter<CouponItemEntity> {
 
     public CouponListAdapter(Context context) {
-        mContext = context;
-    }
-
-    public void setDataItems(List<CouponItemEntity> dataItems) {
-        this.dataItems = dataItems;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return dataItems.size();
-    }
-
-    @Override
-    public CouponItemEntity getItem(int position) {
-        return dataItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
