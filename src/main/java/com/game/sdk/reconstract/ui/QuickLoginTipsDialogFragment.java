@@ -1,18 +1,9 @@
 package com.game.sdk.reconstract.ui;
 
-import android.app.DialogFragment;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.game.sdk.reconstract.base.Config;
-
 /**
  * 猫币余额不足的提示。确定去充值，充值页由调用方打开。
  */
-public class QuickLoginTipsDialogFragment extends DialogFragment implements View.OnClickListener {
+public class QuickLoginTipsDialogFragment extends GeneralTipsDialogFragment {
 
     public interface QuickLoginDialogButtonClickListener {
         void onConfirm();
@@ -22,36 +13,23 @@ public class QuickLoginTipsDialogFragment extends DialogFragment implements View
 
     private QuickLoginDialogButtonClickListener listener;
 
-    private TextView content_TV;
-    private TextView confirm_TV;
-    private TextView cancel_TV;
-
     public void setListener(QuickLoginDialogButtonClickListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Config.getLayoutByName("dialog_general_tips_guaimao"), null, false);
-        content_TV = (TextView) view.findViewById(Config.getIdByName("tv_dialog_general_tips_content_gm"));
-        confirm_TV = (TextView) view.findViewById(Config.getIdByName("tv_dialog_general_tips_confirm_gm"));
-        cancel_TV = (TextView) view.findViewById(Config.getIdByName("tv_dialog_general_tips_cancel_gm"));
-
+    protected void initTexts() {
         content_TV.setText("猫币余额不足，是否前往充值？");
         confirm_TV.setText("去充值");
-
-        confirm_TV.setOnClickListener(this);
-        cancel_TV.setOnClickListener(this);
-        return view;
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == confirm_TV.getId()) {
-            listener.onConfirm();
-        } else {
-            listener.onCancel();
-        }
-        dismiss();
+    protected void onConfirmClick() {
+        listener.onConfirm();
+    }
+
+    @Override
+    protected void onCancelClick() {
+        listener.onCancel();
     }
 }
