@@ -73,16 +73,22 @@ public abstract class GameTest {
      * on the login entrance. Returns the login activity once Lua has received the login.
      */
     protected FragmentActivity login(String phone, String password) {
+        FragmentActivity screen = entrance();
+        type(screen, "et_login_entrance_user_name_gm", phone);
+        type(screen, "et_login_entrance_password_gm", password);
+        click(screen, "tv_login_entrance_login_btn_gm");
+        waitFor(() -> lua().stream().anyMatch(call -> call.startsWith("1|success|")));
+        return screen;
+    }
+
+    /** Lua's login on a fresh install, up to the login entrance ("已有账号登录" on the first-login screen). */
+    protected FragmentActivity entrance() {
         startGame();
         MyPlatform.PlatformLogin(1);
         FragmentActivity screen = follow();
         waitForFragment(screen, FirstLoginFragment.class);
         click(screen, "tv_first_login_by_already_account_gm");
         waitForFragment(screen, LoginEntranceFragment.class);
-        type(screen, "et_login_entrance_user_name_gm", phone);
-        type(screen, "et_login_entrance_password_gm", password);
-        click(screen, "tv_login_entrance_login_btn_gm");
-        waitFor(() -> lua().stream().anyMatch(call -> call.startsWith("1|success|")));
         return screen;
     }
 

@@ -357,16 +357,6 @@ public class LoginTest extends GameTest {
         assertEquals(1, logins());
     }
 
-    private FragmentActivity entrance() {
-        startGame();
-        MyPlatform.PlatformLogin(1);
-        FragmentActivity screen = follow();
-        waitForFragment(screen, FirstLoginFragment.class);
-        click(screen, "tv_first_login_by_already_account_gm");
-        waitForFragment(screen, LoginEntranceFragment.class);
-        return screen;
-    }
-
     /** The game starts again after a login: the SDK's state is gone, the saved account stays. */
     private FragmentActivity restart() {
         Platform.getInstance().exit();

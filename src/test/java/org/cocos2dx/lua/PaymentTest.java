@@ -11,7 +11,6 @@ import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.reconstract.ui.BindIdCardActivity;
 import com.game.sdk.reconstract.ui.BindIdCardInfoWithoutPhoneFragment;
-import com.game.sdk.reconstract.ui.FirstLoginFragment;
 import com.game.sdk.reconstract.ui.IdCardInfoTipsFragment;
 import com.game.sdk.reconstract.ui.LoginEntranceFragment;
 import com.game.sdk.reconstract.ui.PayInfoFragment;
@@ -67,12 +66,7 @@ public class PaymentTest extends GameTest {
     /** A QQ account, which has no phone yet. */
     private PurchaseActivity payAsQqUser() {
         ThirdSignInStandIn.giveAccount(1, "qq7");
-        startGame();
-        MyPlatform.PlatformLogin(1);
-        FragmentActivity screen = follow();
-        waitForFragment(screen, FirstLoginFragment.class);
-        click(screen, "tv_first_login_by_already_account_gm");
-        waitForFragment(screen, LoginEntranceFragment.class);
+        FragmentActivity screen = entrance();
         click(screen, "iv_login_entrance_qq_login_gm");
         waitFor(() -> lua().stream().anyMatch(call -> call.startsWith("1|success|")));
         return startPay();

@@ -22,7 +22,6 @@ import com.game.sdk.reconstract.ui.BindIdCardInfoFragment;
 import com.game.sdk.reconstract.ui.BindIdCardInfoWithoutPhoneFragment;
 import com.game.sdk.reconstract.ui.CouponListFragment;
 import com.game.sdk.reconstract.ui.CouponUseRuleInfoFragment;
-import com.game.sdk.reconstract.ui.FirstLoginFragment;
 import com.game.sdk.reconstract.ui.IdCardInfoTipsFragment;
 import com.game.sdk.reconstract.ui.LoginEntranceFragment;
 import com.game.sdk.reconstract.ui.RegisterOrBindFragment;
@@ -73,12 +72,7 @@ public class UserCenterTest extends GameTest {
     /** A QQ account has no phone, so the server asks it to bind one. */
     private UserActivity openAsQqUser() {
         ThirdSignInStandIn.giveAccount(1, "qq-openid-1");
-        startGame();
-        MyPlatform.PlatformLogin(1);
-        FragmentActivity screen = follow();
-        waitForFragment(screen, FirstLoginFragment.class);
-        click(screen, "tv_first_login_by_already_account_gm");
-        waitForFragment(screen, LoginEntranceFragment.class);
+        FragmentActivity screen = entrance();
         click(screen, "iv_login_entrance_qq_login_gm");
         waitFor(() -> lua().stream().anyMatch(call -> call.startsWith("1|success|")));
         return tapFloatWindow();
