@@ -2,7 +2,6 @@ package com.game.sdk.reconstract.ui;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.game.sdk.reconstract.manager.LoginPresenter;
-import com.game.sdk.reconstract.utils.GlobalUtil;
 import com.game.sdk.reconstract.widget.CountDownButton;
 
 /**
@@ -55,11 +53,7 @@ public class LoginByVerifyCodeFragment extends UserBaseFragment implements View.
         if (v.getId() == back_TV.getId()) {
             onBackPressed();
         } else if (v.getId() == verifyCodeButton_CDB.getId()) {
-            if (TextUtils.isEmpty(getPhone())) {
-                GlobalUtil.shortToast("请输入手机号");
-            } else {
-                loginPresenter.sendLoginVerifyCode();
-            }
+            loginPresenter.sendLoginVerifyCode();
         } else if (v.getId() == login_TV.getId()) {
             loginPresenter.loginByVerifyCode();
         }
