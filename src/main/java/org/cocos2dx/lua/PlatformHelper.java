@@ -53,8 +53,7 @@ public class PlatformHelper
 				if (gameUser != null) {
 					String sid = gameUser.getSid();//登录成功之后返回的服务器验证码
 					String uid = gameUser.getUid();//登录成功之后返回的用户id
-                    // Lua always receives an empty access token here; the sid is not forwarded.
-                    MyPlatform.onLoginCallback(1,uid,"");
+                    MyPlatform.onLoginCallback(1,uid,sid);
 					JediData.JediDataPlatformLogin(uid);
                     PlatformHelper.this.trackIOUser(uid);
 				}

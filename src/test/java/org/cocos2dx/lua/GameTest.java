@@ -129,6 +129,15 @@ public abstract class GameTest {
         return controller.setup().get();
     }
 
+    /** The user leaves the app (the activity pauses and stops) and comes back to it. */
+    protected static void leaveAndComeBack(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+    }
+
     /** Waits until the activity shows a fragment of that class, and returns it. */
     @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T waitForFragment(FragmentActivity activity, Class<T> type) {

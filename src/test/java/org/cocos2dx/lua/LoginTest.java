@@ -44,7 +44,7 @@ public class LoginTest extends GameTest {
         server.addAccount("13800000001", "secret1");
         login("13800000001", "secret1");
         String uid = UserModel.getInstance().getUser().getUid();
-        assertTrue(lua().contains("1|success|" + uid + "||1"));
+        assertTrue(lua().contains("1|success|" + uid + "|" + UserModel.getInstance().getSid() + "|1"));
     }
 
     @Test
@@ -137,6 +137,9 @@ public class LoginTest extends GameTest {
         FragmentActivity screen = restart();
         waitForFragment(screen, SpecialLoginFragment.class);
         assertEquals("13800000001", text(screen, "tv_special_login_by_already_count"));
+        // Leaving within the 3 s and coming back: the count starts again.
+        later(1000);
+        leaveAndComeBack(screen);
         later(3000);
         assertLuaLogin(2);
     }
@@ -263,6 +266,9 @@ public class LoginTest extends GameTest {
         smsSent(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
         later(600);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitForFragment(screen, LoginEntranceFragment.class);
+        click(screen, "rl_login_entrance_back_gm");
+        waitForFragment(screen, FirstLoginWithOneKeyRegisterFragment.class);
         click(screen, "ll_first_login_one_key_register");
         smsSent(Activity.RESULT_OK);
         later(600);
@@ -425,7 +431,8 @@ public class LoginTest extends GameTest {
     /** Waits until Lua has got its n-th login, for the user now logged in. */
     private static void assertLuaLogin(int n) {
         waitFor(() -> logins() == n);
-        assertEquals("1|success|" + UserModel.getInstance().getUser().getUid() + "||1", lua().get(lua().size() - 1));
+        assertEquals("1|success|" + UserModel.getInstance().getUser().getUid() + "|" + UserModel.getInstance().getSid() + "|1",
+                lua().get(lua().size() - 1));
     }
 
     private static long logins() {

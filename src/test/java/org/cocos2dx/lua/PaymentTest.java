@@ -307,7 +307,7 @@ public class PaymentTest extends GameTest {
         type(entry, "et_login_entrance_user_name_gm", "13800000008");
         type(entry, "et_login_entrance_password_gm", "secret8");
         click(entry, "tv_login_entrance_login_btn_gm");
-        waitFor(() -> lua().contains("1|success|10002||1"));
+        waitFor(() -> lua().contains("1|success|10002|" + UserModel.getInstance().getSid() + "|1"));
         click(startPay(), COIN);
         assertTrue(follow() instanceof BindIdCardActivity);
     }

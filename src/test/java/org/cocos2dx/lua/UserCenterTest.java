@@ -6,9 +6,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.Editable;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -261,6 +265,12 @@ public class UserCenterTest extends GameTest {
     public void bindPhoneFromUserCentre() {
         UserActivity centre = openAsQqUser();
         waitFor(() -> view(centre, "tv_user_center_main_function_bind").getVisibility() == View.VISIBLE);
+        TextView bind = view(centre, "tv_user_center_main_function_bind");
+        assertTrue(flips(bind));
+        click(centre, "uctv_user_center_message");
+        assertFalse(flips(bind));
+        click(centre, "uctv_user_center_mine");
+        assertTrue(flips(bind));
         click(centre, "tv_user_center_main_function_bind");
         waitForFragment(centre, RegisterOrBindFragment.class);
         assertEquals("绑定手机", text(centre, "tv_register_new_title_gm"));
@@ -274,6 +284,30 @@ public class UserCenterTest extends GameTest {
         confirm("绑定手机成功");
         waitForFragment(centre, UserCenterFragment.class);
         waitFor(() -> view(centre, "tv_user_center_main_function_bind").getVisibility() == View.GONE);
+        assertFalse(flips(bind));
+    }
+
+    /** Whether the bind button's attention loop runs: its flip starts more than once in the next 4 s. */
+    private static boolean flips(TextView bind) {
+        int[] flips = new int[1];
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                flips[0] += "绑定手机".contentEquals(s) ? 1 : 0;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        };
+        bind.addTextChangedListener(watcher);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        bind.removeTextChangedListener(watcher);
+        return flips[0] > 1;
     }
 
     @Test

@@ -66,8 +66,8 @@ public class NewPurchasePresenter implements INewPurchasePresenter, PurchaseMana
 
                 if(resultEntity!=null){
                     UserModel.getInstance().saveUserPromoteCoin(resultEntity.promote_coins);
+                    purchaseView.onPaySuccess(String.valueOf(resultEntity.order_id),resultEntity.promote_coins);
                 }
-                purchaseView.onPaySuccess(String.valueOf(resultEntity.order_id),resultEntity.promote_coins);
             }
 
             @Override
@@ -143,10 +143,10 @@ public class NewPurchasePresenter implements INewPurchasePresenter, PurchaseMana
      * **/
     private CouponItemEntity pickBestCoupon(CouponListResultEntity data) {
         CouponItemEntity resultCoupon = null;
+        matchConditionCoupons.clear();//清空上次的筛选结果
         if (data != null && data.list != null && data.list.size() > 0) {
             List<CouponItemEntity> couponList = new ArrayList<>();
             couponList.addAll(data.list);
-            matchConditionCoupons.clear();//清空上次的筛选结果
                 for(CouponItemEntity couponItemEntity:couponList){
                     if(couponItemEntity.need_amount<=curCoins){
                         matchConditionCoupons.add(couponItemEntity);

@@ -252,7 +252,7 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
     public void onSendFailed() {
         isSendingSMS = false;
         dismissLoading();
-        hasAccount_TV.performLongClick();
+        hasAccount_TV.performClick();
     }
 
     @Override

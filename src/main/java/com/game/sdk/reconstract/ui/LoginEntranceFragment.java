@@ -249,7 +249,9 @@ public class LoginEntranceFragment extends UserBaseFragment implements View.OnCl
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    otherLoginWays_LL.setVisibility(View.VISIBLE);
+                    if (isThirdExpand) {
+                        otherLoginWays_LL.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
@@ -265,7 +267,7 @@ public class LoginEntranceFragment extends UserBaseFragment implements View.OnCl
 
             AnimatorSet animatorSet = new AnimatorSet();
             // The 50 ms fade starts only after the slide ends, and the container is set VISIBLE
-            // when the fade ends, 350 ms after the tap.
+            // when the fade ends, 350 ms after the tap, unless a second tap collapsed it meanwhile.
             animatorSet.play(alphaTranslation).after(leftTranslation);
             animatorSet.start();
         }

@@ -184,7 +184,7 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
         if (targetEntity != null) {
             defaultCoupon = targetEntity;
             hasSelectCoupon = targetEntity;
-            saveCost_LL.setVisibility(matchCoupons.size() > 0 ? View.VISIBLE : View.GONE);
+            saveCost_LL.setVisibility(matchConditionCoupons.size() > 0 ? View.VISIBLE : View.GONE);
             coupon_TV.setText(String.format("已优惠%s元", String.valueOf(defaultCoupon.deduct_amount)));
             price_TV.setText(String.valueOf(purchase.getCoins() - defaultCoupon.deduct_amount));
         }
@@ -370,7 +370,6 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
             }else{
                 bundle.putInt("data_for_purchase_confirm_type", 2);
             }
-            bundle.putInt("data_for_purchase_confirm_type", 1);
             if (defaultCoupon != null) {
                 bundle.putDouble("data_for_purchase_confirm_decut_amount", defaultCoupon.deduct_amount);
             }

@@ -82,8 +82,8 @@ public class SpecialLoginFragment extends UserBaseFragment implements View.OnCli
             hasAccount_TV.setText("以已有账号登录");
         }
 
-        // The timer starts with the view. It is cancelled in onPause and when hidden, but onResume
-        // never restarts it.
+        // The timer starts with the view. It is cancelled in onPause and when hidden, and counts
+        // from the full 3 s again on resume and when shown.
         startPlayAnimator();
         timeCount.start();
     }
@@ -91,6 +91,10 @@ public class SpecialLoginFragment extends UserBaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
+        if (!isHidden()) {
+            timeCount.cancel();
+            timeCount.start();
+        }
     }
 
 

@@ -32,6 +32,7 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
 
     private ObjectAnimator animator, rightTranslation, leftTranslation, topTranslation, oriTranslation;
     private AnimatorSet animationSet;
+    private final Handler loopHandler = new Handler();
 
     public UserCenterMainFunctionView(Context context) {
         super(context);
@@ -72,6 +73,22 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Shown again (back from the message tab): the bind loops stopped at detach start again.
+        if (animator != null && bind_TV.getVisibility() == View.VISIBLE) {
+            animator.start();
+            animationSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Cancelling ends each loop's run; the restart that its end posts is dropped with the rest.
+        if (animator != null) {
+            animator.cancel();
+            animationSet.cancel();
+        }
+        loopHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -156,7 +173,8 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
                 oriTranslation.setDuration(100);
 
                 // Y-axis flip of 300 ms. It shows red "绑定手机" while flipping and yellow "绑定送券"
-                // after, then restarts 1500 ms later, so one cycle is about 1800 ms.
+                // after, then restarts 1500 ms later while the button is visible, so one cycle is
+                // about 1800 ms.
                 animator = ObjectAnimator.ofFloat(bind_TV,"rotationY",0,360).setDuration(300);
                 animator.setDuration(300);
                 animator.addListener(new Animator.AnimatorListener() {
@@ -170,10 +188,12 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
                     public void onAnimationEnd(Animator animation) {
                         bind_TV.setText("绑定送券");
                         bind_TV.setBackgroundColor(Color.parseColor("#fde274"));
-                        new Handler().postDelayed(new Runnable() {
+                        loopHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                animator.start();
+                                if (bind_TV.getVisibility() == View.VISIBLE) {
+                                    animator.start();
+                                }
                             }
                         },1500);
                     }
@@ -191,7 +211,7 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
                 animator.start();
 
                 // Plays lift, left shake, right shake, drop in order: 100 + 50 + 50 + 100 = 300
-                // ms. It replays 1500 ms after each end.
+                // ms. It replays 1500 ms after each end while the button is visible.
                 animationSet = new AnimatorSet();
                 animationSet.play(topTranslation);
                 animationSet.play(leftTranslation).after(topTranslation);
@@ -206,10 +226,12 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        new Handler().postDelayed(new Runnable() {
+                        loopHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                animationSet.start();
+                                if (bind_TV.getVisibility() == View.VISIBLE) {
+                                    animationSet.start();
+                                }
                             }
                         },1500);
 
