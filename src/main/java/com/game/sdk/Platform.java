@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.game.sdk.reconstract.base.Config;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.CallbackManager;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.listeners.LoginCallback;
@@ -187,7 +188,7 @@ public class Platform {
         // Type 1 is the update view and 2 is the announcement view. The screen reads this extra
         // under the key "data_for_init_view_type".
         Intent intent = new Intent();
-        intent.putExtra("data_for_init_view_type", type);
+        intent.putExtra(BundleConstants.DATA_FOR_INIT_VIEW_TYPE, type);
         intent.setClass(mContext, SDKInitActivity.class);
         mContext.startActivity(intent);
     }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.reconstract.ui.ActivityDetailFragment;
 import com.game.sdk.reconstract.ui.BindIdCardActivity;
@@ -320,7 +321,7 @@ public class UserCenterTest extends GameTest {
             assertTrue(centre.isFinishing());
             waitFor(() -> lua().stream().filter("switchAccount|"::equals).count() == calls);
             UserActivity login = follow();
-            assertEquals(UserActivity.LOGIN, login.getIntent().getIntExtra("data_for_user_activity_view_type", 0));
+            assertEquals(UserActivity.LOGIN, login.getIntent().getIntExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE, 0));
             waitForFragment(login, LoginEntranceFragment.class);
             if (i == 0) {
                 type(login, "et_login_entrance_user_name_gm", PHONE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.CallbackManager;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.UserCenterManager;
@@ -18,7 +19,7 @@ public class UserPresenter {
 
     public static void showLoginActivity(Activity activity) {
         Intent intent = new Intent(activity, UserActivity.class);
-        intent.putExtra("data_for_user_activity_view_type", UserActivity.LOGIN);
+        intent.putExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE, UserActivity.LOGIN);
         activity.startActivity(intent);
     }
 

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.game.network.HttpProxy;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.model.ActivityItemEntity;
 import com.game.sdk.reconstract.utils.GlobalUtil;
 
@@ -41,7 +42,7 @@ public class ActivityDetailFragment extends UserBaseFragment implements View.OnC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        entity = (ActivityItemEntity) getArguments().getSerializable("data_for_activity_detail_page_activity_entity");
+        entity = (ActivityItemEntity) getArguments().getSerializable(BundleConstants.DATA_FOR_ACTIVITY_DETAIL_PAGE_ACTIVITY_ENTITY);
         title_TV.setText(TextUtils.isEmpty(entity.title) ? "" : entity.title);
         time_TV.setText(String.format("活动时间：%s 至 %s",
                 TextUtils.isEmpty(entity.start_time) ? "" : entity.start_time,

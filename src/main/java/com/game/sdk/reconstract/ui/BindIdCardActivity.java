@@ -2,6 +2,7 @@ package com.game.sdk.reconstract.ui;
 
 import android.os.Bundle;
 
+import com.game.sdk.reconstract.constants.BroadcastConstants;
 import com.game.sdk.reconstract.utils.LocalBroadcasts;
 
 /**
@@ -18,7 +19,7 @@ public class BindIdCardActivity extends BaseActivity {
     @Override
     public void finish() {
         // 通知支付页绑定界面已关闭
-        LocalBroadcasts.sendLocalBroadcast("bc_for_pay_info_bind_close");
+        LocalBroadcasts.sendLocalBroadcast(BroadcastConstants.BC_FOR_PAY_INFO_BIND_CLOSE);
         super.finish();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.game.sdk.reconstract.base.Config;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.manager.LoginPresenter;
 import com.game.sdk.reconstract.model.UserData;
 import com.game.sdk.reconstract.utils.DeviceUtil;
@@ -195,7 +196,7 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
     private void goToRegister(int registerByType) {
         RegisterOrBindFragment registerByPhoneNum = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle data = new Bundle();
-        data.putInt("data_for_register_type_register", registerByType);
+        data.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, registerByType);
         registerByPhoneNum.setArguments(data);
 
         redirectFragment(registerByPhoneNum);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.LoginManager;
 import com.game.sdk.reconstract.manager.LoginPresenter;
@@ -361,7 +362,7 @@ public class LoginEntranceFragment extends UserBaseFragment implements View.OnCl
         Bundle bundle = new Bundle();
         // Both the entry and the forgot-password paths use this key; the type alone selects the
         // mode.
-        bundle.putInt("data_for_register_type_register", type);
+        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, type);
         registerFragment.setArguments(bundle);
         redirectFragment(registerFragment);
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.game.sdk.Platform;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.manager.LoginPresenter;
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.reconstract.utils.SharedPreferencesUtil;
@@ -145,7 +146,7 @@ public class NewLoginFragment extends UserBaseFragment implements View.OnClickLi
         // type 3 is forgot-password, as on the entrance screen.
         RegisterOrBindFragment registerFragment = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("data_for_register_type_register", type);
+        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, type);
         registerFragment.setArguments(bundle);
         redirectFragment(registerFragment);
     }

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.game.sdk.reconstract.base.Config;
+import com.game.sdk.reconstract.constants.BroadcastConstants;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.UserCenterManager;
 import com.game.sdk.reconstract.model.BindPhoneInfoEntity;
@@ -77,7 +79,7 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        purchase = (Purchase) getArguments().getSerializable("data_for_purchase_entity");
+        purchase = (Purchase) getArguments().getSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY);
         newPurchasePresenter = new NewPurchasePresenter(this);
         listener = new PurchaseConfirmDialogFragment.PurchaseDialogListener() {
             @Override
@@ -340,9 +342,9 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
     private void goToCouponSelectFragment() {
         PurchaseCouponListFragment couponListFragment = new PurchaseCouponListFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data_for_select_coupon_cur_selected_coupon", defaultCoupon);
+        bundle.putSerializable(BundleConstants.DATA_FOR_SELECT_COUPON_CUR_SELECTED_COUPON, defaultCoupon);
         // The field is always an ArrayList, so the cast to Serializable holds.
-        bundle.putSerializable("data_for_select_coupon_match_coupons", (Serializable) matchConditionCoupons);
+        bundle.putSerializable(BundleConstants.DATA_FOR_SELECT_COUPON_MATCH_COUPONS, (Serializable) matchConditionCoupons);
         couponListFragment.setArguments(bundle);
         redirectFragment(couponListFragment);
     }
@@ -364,14 +366,14 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
         if(cur_pay_type == 3){
             PurchaseConfirmDialogFragment dialogFragment = new PurchaseConfirmDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("data_for_purchase_entity", purchase);
+            bundle.putSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
             if(cur_pay_type==1 || cur_pay_type==2 ){
-                bundle.putInt("data_for_purchase_confirm_type", 1);
+                bundle.putInt(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_TYPE, 1);
             }else{
-                bundle.putInt("data_for_purchase_confirm_type", 2);
+                bundle.putInt(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_TYPE, 2);
             }
             if (defaultCoupon != null) {
-                bundle.putDouble("data_for_purchase_confirm_decut_amount", defaultCoupon.deduct_amount);
+                bundle.putDouble(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_DECUT_AMOUNT, defaultCoupon.deduct_amount);
             }
             dialogFragment.setArguments(bundle);
             dialogFragment.setListener(listener);
@@ -385,15 +387,15 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
     private void showSuccessDialog(String balance) {
         PurchaseSuccessDialogFragment successDialogFragment = new PurchaseSuccessDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data_for_purchase_entity", purchase);
+        bundle.putSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
 
         // Success type 1 for Alipay and WeChat, 2 for coin.
         if(cur_pay_type==1 || cur_pay_type==2 ){
-            bundle.putInt("data_for_purchase_success_type", 1);
+            bundle.putInt(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_TYPE, 1);
         }else{
-            bundle.putInt("data_for_purchase_success_type", 2);
+            bundle.putInt(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_TYPE, 2);
         }
-        bundle.putString("data_for_purchase_success_balance", balance);
+        bundle.putString(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_BALANCE, balance);
         successDialogFragment.setArguments(bundle);
         successDialogFragment.setListener(successDialogListener);
         successDialogFragment.show(baseActivity.getFragmentManager(), "purchaseSuccess");
@@ -425,14 +427,14 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
 
     @Override
     public String[] listReceiveActions() {
-        return new String[]{"bc_for_purchase_update_coupon", "bc_for_pay_info_bind_close"};
+        return new String[]{BroadcastConstants.BC_FOR_PURCHASE_UPDATE_COUPON, BroadcastConstants.BC_FOR_PAY_INFO_BIND_CLOSE};
     }
 
     @Override
     protected void onMessageReceive(String action, Intent intent) {
         super.onMessageReceive(action, intent);
-        if ("bc_for_purchase_update_coupon".equals(action)) {
-            hasSelectCoupon = (CouponItemEntity) intent.getSerializableExtra("data_for_purchase_coupon_entity");
+        if (BroadcastConstants.BC_FOR_PURCHASE_UPDATE_COUPON.equals(action)) {
+            hasSelectCoupon = (CouponItemEntity) intent.getSerializableExtra(BundleConstants.DATA_FOR_PURCHASE_COUPON_ENTITY);
             saveCost_LL.setVisibility(matchConditionCoupons.size() > 0 ? View.VISIBLE : View.GONE);
             coupon_TV.setText(String.format("已优惠%s元", String.valueOf(hasSelectCoupon != null ? hasSelectCoupon.deduct_amount : 0)));
             price_TV.setText(String.valueOf(purchase.getCoins() - (hasSelectCoupon == null ? 0 : hasSelectCoupon.deduct_amount)));
@@ -447,7 +449,7 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
                 defaultCoupon = hasSelectCoupon;
             }
             refreshCoinsTips();
-        }else if("bc_for_pay_info_bind_close".equals(action)){
+        }else if(BroadcastConstants.BC_FOR_PAY_INFO_BIND_CLOSE.equals(action)){
             // 绑定界面关闭后继续支付操作
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.presenter.NewPurchasePresenter;
 import com.game.sdk.reconstract.presenter.UserModel;
@@ -65,9 +66,9 @@ public class PromotePointPayFragment extends PurchaseBaseFragment implements Vie
         super.onPaySuccess(orderId, balance);
         PurchaseSuccessDialogFragment successDialogFragment = new PurchaseSuccessDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data_for_purchase_entity", purchase);
+        bundle.putSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
         // balance 是支付后的推广点余额
-        bundle.putString("data_for_purchase_success_balance", balance);
+        bundle.putString(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_BALANCE, balance);
         successDialogFragment.setArguments(bundle);
         successDialogFragment.setListener(new PurchaseSuccessDialogFragment.PurchaseSuccessDialogListener() {
             @Override

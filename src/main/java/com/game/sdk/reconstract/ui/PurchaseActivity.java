@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.CallbackManager;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.PurchaseManager;
@@ -129,7 +130,7 @@ public class PurchaseActivity extends BaseActivity {
         } else {
             PayInfoFragment payInfoFragment = PayInfoFragment.getFragmentByName(this, PayInfoFragment.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("data_for_purchase_entity", purchase);
+            bundle.putSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
             payInfoFragment.setArguments(bundle);
             if(!isRedirect || curFragment == null){
                 initFragment(payInfoFragment);

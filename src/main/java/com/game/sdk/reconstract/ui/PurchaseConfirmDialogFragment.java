@@ -1,5 +1,6 @@
 package com.game.sdk.reconstract.ui;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.model.Purchase;
 
 import java.text.DecimalFormat;
@@ -23,11 +24,11 @@ public class PurchaseConfirmDialogFragment extends GeneralTipsDialogFragment {
 
     @Override
     protected void initTexts() {
-        Purchase purchase = (Purchase) getArguments().getSerializable("data_for_purchase_entity");
+        Purchase purchase = (Purchase) getArguments().getSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY);
         String content = "商品：" + purchase.getProductName() + "\n价格：" + purchase.getCoins() + "猫币";
         // 只有用了优惠券时才有减免金额
-        if (getArguments().containsKey("data_for_purchase_confirm_decut_amount")) {
-            double deduct = getArguments().getDouble("data_for_purchase_confirm_decut_amount");
+        if (getArguments().containsKey(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_DECUT_AMOUNT)) {
+            double deduct = getArguments().getDouble(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_DECUT_AMOUNT);
             DecimalFormat format = new DecimalFormat("0.##");
             content += "\n优惠：" + format.format(deduct) + "猫币\n实付：" + format.format(purchase.getCoins() - deduct) + "猫币";
         }

@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.game.sdk.reconstract.constants.BroadcastConstants;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.model.CouponItemEntity;
 import com.game.sdk.reconstract.utils.LocalBroadcasts;
 
@@ -30,8 +32,8 @@ public class PurchaseCouponListFragment extends BaseFragment implements AdapterV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        coupons = (ArrayList<CouponItemEntity>) getArguments().getSerializable("data_for_select_coupon_match_coupons");
-        curCoupon = (CouponItemEntity) getArguments().getSerializable("data_for_select_coupon_cur_selected_coupon");
+        coupons = (ArrayList<CouponItemEntity>) getArguments().getSerializable(BundleConstants.DATA_FOR_SELECT_COUPON_MATCH_COUPONS);
+        curCoupon = (CouponItemEntity) getArguments().getSerializable(BundleConstants.DATA_FOR_SELECT_COUPON_CUR_SELECTED_COUPON);
     }
 
     @Nullable
@@ -60,8 +62,8 @@ public class PurchaseCouponListFragment extends BaseFragment implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CouponItemEntity coupon = position == 0 ? null : coupons.get(position - 1);
         Intent intent = new Intent();
-        intent.setAction("bc_for_purchase_update_coupon");
-        intent.putExtra("data_for_purchase_coupon_entity", coupon);
+        intent.setAction(BroadcastConstants.BC_FOR_PURCHASE_UPDATE_COUPON);
+        intent.putExtra(BundleConstants.DATA_FOR_PURCHASE_COUPON_ENTITY, coupon);
         LocalBroadcasts.sendLocalBroadcast(intent);
         onBackPressed();
     }

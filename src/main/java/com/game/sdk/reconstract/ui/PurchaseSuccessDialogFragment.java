@@ -3,6 +3,8 @@ package com.game.sdk.reconstract.ui;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
+
 /**
  * 支付成功提示，只有确定按钮。注册、绑定手机、实名认证的成功提示继承它，只改 getContentText()。
  */
@@ -27,7 +29,7 @@ public class PurchaseSuccessDialogFragment extends GeneralTipsDialogFragment {
     }
 
     protected String getContentText() {
-        String balance = getArguments().getString("data_for_purchase_success_balance");
+        String balance = getArguments().getString(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_BALANCE);
         return TextUtils.isEmpty(balance) ? "支付成功" : "支付成功，当前余额：" + balance;
     }
 

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BroadcastConstants;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.presenter.RegisterPresenter;
 import com.game.sdk.reconstract.utils.GlobalUtil;
 import com.game.sdk.reconstract.utils.LocalBroadcasts;
@@ -80,7 +82,7 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
         super.onCreate(savedInstanceState);
         // getArguments() must not be null. A missing key reads as 0, which matches no type: the
         // title falls to reset password, while confirm and verify-code clicks do nothing.
-        cur_type = this.getArguments().getInt("data_for_register_type_register");
+        cur_type = this.getArguments().getInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER);
         registerPresenter = new RegisterPresenter(this);
         // The result dialog is built once here. showDialog reuses it, with this fragment as its
         // listener.
@@ -174,7 +176,7 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
         super.onViewCreated(view, savedInstanceState);
         // Reread here so the labels match the type. Any value other than BIND or REGISTER gets the
         // reset-password labels.
-        cur_type = this.getArguments().getInt("data_for_register_type_register");
+        cur_type = this.getArguments().getInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER);
         if (cur_type == VIEW_TYPE_BIND) {
             title_TV.setText("绑定手机");
             confirm_TV.setText("绑定");
@@ -286,7 +288,7 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
         // screens can react to the binding.
         showDialog();
         Intent intent = new Intent();
-        intent.setAction("bc_has_bound_a_phone");
+        intent.setAction(BroadcastConstants.BC_HAS_BOUND_A_PHONE);
         LocalBroadcasts.sendLocalBroadcast(intent);
     }
 
@@ -301,7 +303,7 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
             resultDialogFragment = new BindPhoneResultDialogFragment();
             Bundle bundle = new Bundle();
             // Dialog type 0 is passed to the result dialog.
-            bundle.putInt("data_for_bind_phone_dialog_type", 0);
+            bundle.putInt(BundleConstants.DATA_FOR_BIND_PHONE_DIALOG_TYPE, 0);
             resultDialogFragment.setArguments(bundle);
             resultDialogFragment.setListener(this);
         }

@@ -2,6 +2,8 @@ package com.game.sdk.reconstract.ui;
 
 import android.os.Bundle;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
+
 public class SDKInitActivity extends BaseActivity {
 
     public static final int VIEW_TYPE_INIT_DOWNLOAD = 1;
@@ -12,7 +14,7 @@ public class SDKInitActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no extra, the download tips view is shown.
-        cur_type = getIntent().getIntExtra("data_for_init_view_type", VIEW_TYPE_INIT_DOWNLOAD);
+        cur_type = getIntent().getIntExtra(BundleConstants.DATA_FOR_INIT_VIEW_TYPE, VIEW_TYPE_INIT_DOWNLOAD);
     }
     @Override
     protected void onResume() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.LoginManager;
 import com.game.sdk.reconstract.model.CheckResultEntity;
@@ -29,13 +30,13 @@ public class UserActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        cur_type = getIntent().getIntExtra("data_for_user_activity_view_type", 1);
+        cur_type = getIntent().getIntExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE, 1);
         if (cur_type == LOGIN) {
             showLoginView();
         } else {
             // For non-login types nothing is shown unless a user is logged in.
             if (UserModel.getInstance().isLogin()) {
-                isShowMsgList = getIntent().getBooleanExtra("data_for_user_activity_view_type_user_center_is_msg_list", false);
+                isShowMsgList = getIntent().getBooleanExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE_USER_CENTER_IS_MSG_LIST, false);
                 showUserCenterView();
             }
         }
@@ -149,7 +150,7 @@ public class UserActivity extends BaseActivity {
         UserCenterFragment userCenterFragment = UserCenterFragment.getFragmentByName(this, UserCenterFragment.class);
         Bundle bundle = new Bundle();
         // The message-list flag is forwarded under the same key it arrived with.
-        bundle.putBoolean("data_for_user_activity_view_type_user_center_is_msg_list", isShowMsgList);
+        bundle.putBoolean(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE_USER_CENTER_IS_MSG_LIST, isShowMsgList);
         userCenterFragment.setArguments(bundle);
         initFragment(userCenterFragment);
     }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.game.sdk.reconstract.adapter.ActivityListAdapter;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.UserCenterManager;
 import com.game.sdk.reconstract.model.ActivityItemEntity;
@@ -89,7 +90,7 @@ public class UserCenterActivityListFragment extends UserBaseFragment implements 
     private void goToActivityDetailFragment(ActivityItemEntity entity){
         ActivityDetailFragment activityDetailFragment = getFragmentByName(baseActivity, ActivityDetailFragment.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data_for_activity_detail_page_activity_entity", entity);
+        bundle.putSerializable(BundleConstants.DATA_FOR_ACTIVITY_DETAIL_PAGE_ACTIVITY_ENTITY, entity);
         activityDetailFragment.setArguments(bundle);
         redirectFragment(activityDetailFragment);
     }

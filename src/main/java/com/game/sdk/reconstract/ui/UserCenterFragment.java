@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.game.sdk.Platform;
+import com.game.sdk.reconstract.constants.BroadcastConstants;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.FragmentChangeListener;
 import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.presenter.UserCenterPresenter;
@@ -37,7 +39,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         presenter = new UserCenterPresenter(this);
         // Requires arguments to be set before onCreate; Bundle.getBoolean gives false when the key
         // is absent, so the message list is off by default.
-        isShowMsgList = getArguments().getBoolean("data_for_user_activity_view_type_user_center_is_msg_list");
+        isShowMsgList = getArguments().getBoolean(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE_USER_CENTER_IS_MSG_LIST);
     }
 
     @Nullable
@@ -123,7 +125,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         RegisterOrBindFragment bindFragment = getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
         // Type 2 is passed under this key; goToChooseBindTypeFragment sends the same value.
-        bundle.putInt("data_for_register_type_register", 2);
+        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, 2);
         bindFragment.setArguments(bundle);
         redirectFragment(bindFragment);
     }
@@ -133,7 +135,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         // Same target and type as goToBindPhone.
         RegisterOrBindFragment bindFragment = getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("data_for_register_type_register", 2);
+        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, 2);
         bindFragment.setArguments(bundle);
         redirectFragment(bindFragment);
     }
@@ -183,15 +185,15 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
     public String[] listReceiveActions() {
         // Broadcast actions this fragment listens for; each needs a matching branch in
         // onMessageReceive.
-        return new String[]{"bc_intent_go_to_coupon_list", "bc_has_bound_a_phone"};
+        return new String[]{BroadcastConstants.BC_INTENT_GO_TO_COUPON_LIST, BroadcastConstants.BC_HAS_BOUND_A_PHONE};
     }
 
     @Override
     protected void onMessageReceive(String action, Intent data) {
         super.onMessageReceive(action, data);
-        if ("bc_intent_go_to_coupon_list".equals(action)) {
+        if (BroadcastConstants.BC_INTENT_GO_TO_COUPON_LIST.equals(action)) {
             goToCouponListFragment();
-        }else if ("bc_has_bound_a_phone".equals(action)){
+        }else if (BroadcastConstants.BC_HAS_BOUND_A_PHONE.equals(action)){
             // After a phone is bound, account info is reloaded so the content view reflects the
             // binding.
             presenter.getUserAccountInfo();

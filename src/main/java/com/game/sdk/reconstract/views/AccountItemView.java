@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BroadcastConstants;
 import com.game.sdk.reconstract.listeners.MainContentItemListener;
 import com.game.sdk.reconstract.model.AccountItemEntity;
 import com.game.sdk.reconstract.utils.LocalBroadcasts;
@@ -57,7 +58,7 @@ public class AccountItemView extends GMLinearLayout implements View.OnClickListe
             // The coupon row is recognised only by its display name, so UserCenterAccountListView
             // must use exactly this literal. The coupon list opens through a local broadcast.
             if ("优惠券".equals(entity.name))
-                LocalBroadcasts.sendLocalBroadcast("bc_intent_go_to_coupon_list");
+                LocalBroadcasts.sendLocalBroadcast(BroadcastConstants.BC_INTENT_GO_TO_COUPON_LIST);
         }
     }
 

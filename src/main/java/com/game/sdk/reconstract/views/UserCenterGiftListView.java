@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.UserCenterManager;
 import com.game.sdk.reconstract.model.GiftCodeResultEntity;
@@ -86,7 +87,7 @@ public class UserCenterGiftListView extends GMLinearLayout {
                 GiftCodeResultEntity result = (GiftCodeResultEntity) data;
                 GiftCodeDialogFragment dialog = new GiftCodeDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("data_for_gift_code_detail_id", result.gift_code);
+                bundle.putString(BundleConstants.DATA_FOR_GIFT_CODE_DETAIL_ID, result.gift_code);
                 dialog.setArguments(bundle);
                 dialog.show(((Activity) mContext).getFragmentManager(), "gift_code_detail");
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.sdk.reconstract.base.Config;
+import com.game.sdk.reconstract.constants.BroadcastConstants;
 import com.game.sdk.reconstract.utils.LocalBroadcasts;
 import com.game.sdk.reconstract.views.UserCenterTabView;
 import com.game.sdk.reconstract.widget.CountDownButton;
@@ -40,7 +41,7 @@ public class UiBaseTest extends GameTest {
     @Test
     public void broadcastReachesTheFragmentThatListedIt() {
         FragmentActivity centre = userCentre("13800000008");
-        LocalBroadcasts.sendLocalBroadcast("bc_intent_go_to_coupon_list");
+        LocalBroadcasts.sendLocalBroadcast(BroadcastConstants.BC_INTENT_GO_TO_COUPON_LIST);
         waitForFragment(centre, CouponListFragment.class);
     }
 

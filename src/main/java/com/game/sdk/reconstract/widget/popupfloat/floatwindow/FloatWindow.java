@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.ui.UserActivity;
 
 /**
@@ -47,7 +48,7 @@ public class FloatWindow {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mActivity, UserActivity.class);
-                    intent.putExtra("data_for_user_activity_view_type", 2);
+                    intent.putExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE, 2);
                     mActivity.startActivity(intent);
                 }
             });
