@@ -121,7 +121,7 @@ public class Platform {
                     if (entity.hasNewVersion) {
                         // An available update takes precedence, so announcements are not requested
                         // on this path. The cached entity is what getVersionEntity() returns.
-                        showSDKInitActivity(1);
+                        showSDKInitActivity(SDKInitActivity.VIEW_TYPE_INIT_DOWNLOAD);
                     } else {
                         //请求公告信息
                         requestBannerInfo();
@@ -161,7 +161,7 @@ public class Platform {
                         // Cached only when it is shown, so an earlier entity stays in place on the
                         // other paths.
                         bannerResultEntity = entity;
-                        showSDKInitActivity(2);
+                        showSDKInitActivity(SDKInitActivity.VIEW_TYPE_INIT_BANNER);
                     } else {
                         UserPresenter.showLoginActivity(mContext);
                     }

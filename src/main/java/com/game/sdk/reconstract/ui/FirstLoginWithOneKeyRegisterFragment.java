@@ -183,9 +183,7 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
 
 
     private void goToRegisterView() {
-        // 1 is the register type passed to RegisterOrBindFragment under
-        // "data_for_register_type_register".
-        goToRegister(1);
+        goToRegister(RegisterOrBindFragment.VIEW_TYPE_REGISTER);
     }
 
     private void goToLoginView() {

@@ -167,9 +167,9 @@ public class LoginEntranceFragment extends UserBaseFragment implements View.OnCl
         } else if (v.getId() == forgetPassword_TV.getId()) {//忘记密码
             // Forgot-password reuses RegisterOrBindFragment with type 3, and register uses type 1. The
             // value is passed under the same bundle key in goToRegister.
-            goToRegister(3);
+            goToRegister(RegisterOrBindFragment.VIEW_TYPE_FORGET);
         } else if (v.getId() == register_TV.getId()) {//注册
-            goToRegister(1);
+            goToRegister(RegisterOrBindFragment.VIEW_TYPE_REGISTER);
         }
     }
 

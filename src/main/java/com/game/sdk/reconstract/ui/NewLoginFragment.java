@@ -131,9 +131,9 @@ public class NewLoginFragment extends UserBaseFragment implements View.OnClickLi
         } else if(v.getId() == fastPlay_TV.getId()) {//快速进入游戏
             fastLogin();
         } else if(v.getId() == register_TV.getId()) {//注册
-            goToRegister(1);
+            goToRegister(RegisterOrBindFragment.VIEW_TYPE_REGISTER);
         } else if (v.getId() == forgetPassword_TV.getId()) {//忘记密码
-            goToRegister(3);
+            goToRegister(RegisterOrBindFragment.VIEW_TYPE_FORGET);
         } else if(v.getId() == qqLogin_LL.getId()) {//qq登录
             qqLogin();
         } else if(v.getId() == weiboLogin_LL.getId()) {//微博登录

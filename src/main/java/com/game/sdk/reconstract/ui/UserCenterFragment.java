@@ -125,7 +125,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         RegisterOrBindFragment bindFragment = getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
         // Type 2 is passed under this key; goToChooseBindTypeFragment sends the same value.
-        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, 2);
+        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, RegisterOrBindFragment.VIEW_TYPE_BIND);
         bindFragment.setArguments(bundle);
         redirectFragment(bindFragment);
     }
@@ -135,7 +135,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         // Same target and type as goToBindPhone.
         RegisterOrBindFragment bindFragment = getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
-        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, 2);
+        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, RegisterOrBindFragment.VIEW_TYPE_BIND);
         bindFragment.setArguments(bundle);
         redirectFragment(bindFragment);
     }

@@ -48,7 +48,7 @@ public class FloatWindow {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mActivity, UserActivity.class);
-                    intent.putExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE, 2);
+                    intent.putExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE, UserActivity.USER_CENTER);
                     mActivity.startActivity(intent);
                 }
             });
