@@ -67,9 +67,9 @@ public class CoreTest extends GameTest {
         startGame();
         refused(RegisterPresenter.checkPhone(""), "请输入手机号");
         refused(RegisterPresenter.checkPhone("1380000000"), "手机号格式不正确");
-        refused(RegisterPresenter.checkPassport("12345"), "密码长度为6~16位");
+        refused(RegisterPresenter.checkPassword("12345"), "密码长度为6~16位");
         refused(RegisterPresenter.checkResetPwdValid("123456", "123457"), "两次输入的密码不一致");
-        assertTrue(RegisterPresenter.checkPhone("13800000001") && RegisterPresenter.checkPassport("123456")
+        assertTrue(RegisterPresenter.checkPhone("13800000001") && RegisterPresenter.checkPassword("123456")
                 && RegisterPresenter.checkResetPwdValid("123456", "123456"));
     }
 

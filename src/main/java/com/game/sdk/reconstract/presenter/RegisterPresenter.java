@@ -100,7 +100,7 @@ public class RegisterPresenter {
     /**
      * 检查密码长度
      */
-    public static boolean checkPassport(String pwd) {
+    public static boolean checkPassword(String pwd) {
         if (pwd.length() < 6 || pwd.length() > 16) {
             GlobalUtil.shortToast("密码长度为6~16位");
             return false;

@@ -42,20 +42,20 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
     /**
      * The value is in milliseconds. 20 * 1000 = 20000 ms, so timeSeconds starts at 20.
      */
-    private static int MAX_SECONDS_TO_WAIT = 20 * 1000;
+    private static int MAX_MILLIS_TO_WAIT = 20 * 1000;
     private TimeCount timeCount;
     private AlertDialog loadingDialog = null;
     private ImageView loadingImage = null;
     private TextView loadingTitle = null;
 
-    private int timeSeconds = MAX_SECONDS_TO_WAIT/1000;
+    private int timeSeconds = MAX_MILLIS_TO_WAIT/1000;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginPresenter = new LoginPresenter(this);
         // One tick per second over 20000 ms.
-        timeCount = new TimeCount(MAX_SECONDS_TO_WAIT, 1000);// 构造CountDownTimer对象
+        timeCount = new TimeCount(MAX_MILLIS_TO_WAIT, 1000);// 构造CountDownTimer对象
     }
 
     @Nullable
@@ -127,7 +127,7 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
             // The countdown starts right after the send request. A send result stops it through
             // dismissLoading(); otherwise onFinish() reports failure.
             sendSMS();
-            timeSeconds = MAX_SECONDS_TO_WAIT/1000;
+            timeSeconds = MAX_MILLIS_TO_WAIT/1000;
             timeCount.start();
     }
 
@@ -158,7 +158,7 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
         // While a send is still pending, pausing restarts the countdown from 20 s. Otherwise the
         // countdown is dropped.
         if (isSendingSMS && timeCount != null) {
-            timeSeconds = MAX_SECONDS_TO_WAIT/1000;
+            timeSeconds = MAX_MILLIS_TO_WAIT/1000;
             timeCount.start();
         } else if (timeCount != null){
             timeCount.cancel();
@@ -192,12 +192,12 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
     }
 
     private void goToRegister(int registerByType) {
-        RegisterOrBindFragment registerByPhoneNum = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
+        RegisterOrBindFragment registerFragment = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle data = new Bundle();
         data.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, registerByType);
-        registerByPhoneNum.setArguments(data);
+        registerFragment.setArguments(data);
 
-        redirectFragment(registerByPhoneNum);
+        redirectFragment(registerFragment);
     }
 
     /**
@@ -210,11 +210,11 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
         SecureRandom rm = new SecureRandom();
 
         // 获得随机数
-        double pross = (1 + rm.nextDouble()) * Math.pow(10, strLength);
+        double randomNumber = (1 + rm.nextDouble()) * Math.pow(10, strLength);
 
         // 将获得的获得随机数转化为字符串
-        String fixLenthString = String.valueOf(pross);
-        UserData.tmpPwd = fixLenthString.substring(2, strLength + 2);
+        String fixLengthString = String.valueOf(randomNumber);
+        UserData.tmpPwd = fixLengthString.substring(2, strLength + 2);
         // 返回固定的长度的随机数
         return UserData.tmpPwd;
     }
@@ -288,7 +288,7 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
             GlobalUtil.shortToast("注册失败~请创建账号或已有账号登录~");
 
             // Resetting here means the next attempt starts again from 20 s.
-            timeSeconds = MAX_SECONDS_TO_WAIT/1000;
+            timeSeconds = MAX_MILLIS_TO_WAIT/1000;
             isSendingSMS = false;
         }
 

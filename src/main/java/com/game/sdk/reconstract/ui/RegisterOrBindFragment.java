@@ -241,7 +241,7 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
      */
     private void registerAccount() {
         if (RegisterPresenter.checkPhone(getPhone())
-                && RegisterPresenter.checkPassport(getPassword())
+                && RegisterPresenter.checkPassword(getPassword())
                 && RegisterPresenter.checkResetPwdValid(getPassword(), confirmPwd_ET.getText().toString())
                 ) {
             registerPresenter.doRegister();
@@ -250,7 +250,7 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
 
     private void resetPwd() {
         if (RegisterPresenter.checkPhone(getPhone())
-                && RegisterPresenter.checkPassport(getPassword())
+                && RegisterPresenter.checkPassword(getPassword())
                 && RegisterPresenter.checkResetPwdValid(getPassword(), confirmPwd_ET.getText().toString())
                 ) {
             registerPresenter.doForgetPassword();
@@ -259,7 +259,7 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
 
     private void bindPhone() {
         if (RegisterPresenter.checkPhone(getPhone())
-                && RegisterPresenter.checkPassport(getPassword())
+                && RegisterPresenter.checkPassword(getPassword())
                 && RegisterPresenter.checkResetPwdValid(getPassword(), confirmPwd_ET.getText().toString())
                 ) {
             registerPresenter.doBindPhone();
