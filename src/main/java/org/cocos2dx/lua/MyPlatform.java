@@ -65,7 +65,7 @@ public class MyPlatform
 			int userUlv = ob.getInt("user_ulv");
 			String userName =ob.getString("user_name");
             // Example: server_id 3 and uid 1024 give "3_1024".
-            String userId = new StringBuilder(String.valueOf(serverId)).append("_").append(uid).toString();
+            String userId = serverId + "_" + uid;
 		}
 		catch (JSONException e)
 		{

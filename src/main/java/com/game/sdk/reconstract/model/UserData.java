@@ -19,7 +19,7 @@ public class UserData {
      * 从缓存文件中更新数据
      */
     public void refreshData(){
-        String initData = "null"+" "+"null"+" "+"null"+" "+"null"+" "+"true";
+        String initData = "null null null null true";
         String txt = FileUtil.readFileContent();
         String[] data = txt.split(" ");
         if (data.length < 5) {

@@ -145,13 +145,11 @@ public class NewPurchasePresenter implements INewPurchasePresenter, PurchaseMana
         CouponItemEntity resultCoupon = null;
         matchConditionCoupons.clear();//清空上次的筛选结果
         if (data != null && data.list != null && data.list.size() > 0) {
-            List<CouponItemEntity> couponList = new ArrayList<>();
-            couponList.addAll(data.list);
-                for(CouponItemEntity couponItemEntity:couponList){
-                    if(couponItemEntity.need_amount<=curCoins){
-                        matchConditionCoupons.add(couponItemEntity);
-                    }
+            for(CouponItemEntity couponItemEntity:data.list){
+                if(couponItemEntity.need_amount<=curCoins){
+                    matchConditionCoupons.add(couponItemEntity);
                 }
+            }
             for(int j=0;j<matchConditionCoupons.size();j++){
                 if(j==0){
                     resultCoupon = matchConditionCoupons.get(j);

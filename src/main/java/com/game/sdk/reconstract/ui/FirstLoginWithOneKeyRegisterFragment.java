@@ -114,8 +114,7 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
         }
 
         Animation operatingAnim = AnimationUtils.loadAnimation(baseActivity, Config.getAnimByName("loading_tip_guaimao"));
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         if (operatingAnim != null) {
             loadingImage.startAnimation(operatingAnim);
         }
@@ -170,8 +169,7 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
      * Reordering them shifts every field position in the message.
      */
     private String generateSMSContent() {
-        return "" +
-                (Config.isDebug() ? "2#" : "1#") +
+        return (Config.isDebug() ? "2#" : "1#") +
                 getFixLengthString(7) + "#" +
                 DeviceUtil.getIpLongString() + "#" +
                 Config.getPromote() + "#" +
@@ -298,7 +296,7 @@ public class FirstLoginWithOneKeyRegisterFragment extends UserBaseFragment imple
                 // The shown value is taken before the decrement. The first tick shows 20 s and
                 // leaves 19. From the tick that leaves 10, outside taps may cancel the dialog.
                 loadingTitle.setText("注册中~ " + timeSeconds-- + "s");
-                loadingDialog.setCanceledOnTouchOutside(timeSeconds <= 10 ? true : false);
+                loadingDialog.setCanceledOnTouchOutside(timeSeconds <= 10);
             } else {
                 onFinish();
             }

@@ -40,7 +40,7 @@ public class PurchaseBaseFragment extends BaseFragment implements IPurchaseView 
 
     @Override
     public Purchase getPurchase() {
-        return purchase != null ? purchase : null;
+        return purchase;
     }
 
     @Override

@@ -100,8 +100,7 @@ public class SpecialLoginFragment extends UserBaseFragment implements View.OnCli
 
     private void startPlayAnimator(){
         Animation operatingAnim = AnimationUtils.loadAnimation(baseActivity, Config.getAnimByName("loading_tip_guaimao"));
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         if (operatingAnim != null) {
             loadingimg.startAnimation(operatingAnim);
         }

@@ -175,7 +175,7 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
                 // Y-axis flip of 300 ms. It shows red "绑定手机" while flipping and yellow "绑定送券"
                 // after, then restarts 1500 ms later while the button is visible, so one cycle is
                 // about 1800 ms.
-                animator = ObjectAnimator.ofFloat(bind_TV,"rotationY",0,360).setDuration(300);
+                animator = ObjectAnimator.ofFloat(bind_TV,"rotationY",0,360);
                 animator.setDuration(300);
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
